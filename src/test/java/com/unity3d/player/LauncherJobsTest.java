@@ -3,6 +3,7 @@ package com.unity3d.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,13 @@ public class LauncherJobsTest {
         this.pkg = pkg;
     }
 
+    private Activity startActivity() throws Exception {
+        return Robolectric.buildActivity(Class.forName(pkg + ".MyUnityPlayerActivity").asSubclass(Activity.class)).setup().get();
+    }
+
     @Before
     public void start() throws Exception {
-        activity = Robolectric.buildActivity(Class.forName(pkg + ".MyUnityPlayerActivity").asSubclass(Activity.class)).setup().get();
+        activity = startActivity();
         vibrator = Shadows.shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
     }
 
@@ -57,10 +62,13 @@ public class LauncherJobsTest {
 
     @Test
     public void startHandsTheActivityToEveryHelperAndBackKeepsIt() throws Exception {
+        String didBefore = MyVolcengine.GetDID();
+        activity = startActivity();
         for (String helper : List.of("MyAsset", "MyMsgBridge", "MyVibrator")) {
             assertSame(helper, activity, Class.forName(pkg + "." + helper).getField("mActivity").get(null));
         }
         assertTrue(MyVolcengine.HasStarted());
+        assertNotEquals(didBefore, MyVolcengine.GetDID());
         MyVolcengine.DotEvent("started");
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("AppLog");
         String channel = new JSONObject(reports.get(reports.size() - 1).msg).getString("channel");
