@@ -28,7 +28,7 @@ public class MyVolcengine {
         String channelName = mActivity.getString(R.string.channelName);
 
         // 在 Tracker 中注册得到的 appid 和 channel
-        InitConfig config = new InitConfig("YOUR_APP_ID", channelName);
+        InitConfig config = new InitConfig("YOUR_APP_ID", channel);
 
         // 配置使用私有域名上报
         UriConfig uriConfig = UriConfig.createByDomain("https://reporting.example", null);

@@ -72,7 +72,7 @@ public class LauncherJobsTest {
         MyVolcengine.DotEvent("started");
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("AppLog");
         String channel = new JSONObject(reports.get(reports.size() - 1).msg).getString("channel");
-        assertEquals(activity.getString(R.string.channelName), channel);
+        assertEquals(activity.getString(R.string.channel), channel);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
