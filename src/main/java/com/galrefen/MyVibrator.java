@@ -112,19 +112,19 @@ public class MyVibrator {
         }
         // createPredefined needs API 29; earlier versions map ids to fixed durations, and any
         // other id does nothing.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             VibrationEffect vibrationEffect = VibrationEffect.createPredefined(effectId);
             vibrator.vibrate(vibrationEffect);
-        } else if (effectId == 0) {
+        } else if (effectId == VibrationEffect.EFFECT_CLICK) {
             // **老版本**
             VibrateFallback(500);
-        } else if (effectId == 1) {
+        } else if (effectId == VibrationEffect.EFFECT_DOUBLE_CLICK) {
             // **老版本**
             VibrateFallback(750);
-        } else if (effectId == 5) {
+        } else if (effectId == VibrationEffect.EFFECT_HEAVY_CLICK) {
             // **老版本**
             VibrateFallback(1000);
-        } else if (effectId == 2) {
+        } else if (effectId == VibrationEffect.EFFECT_TICK) {
             // **老版本**
             VibrateFallback(250);
         }
