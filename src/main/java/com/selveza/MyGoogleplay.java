@@ -51,11 +51,11 @@ public class MyGoogleplay {
     private static ProductDetails mCurPurchasingProductDetails;  // 新版的商品信息
     private static SkuDetails mCurPurchasingSkuDetails;  // 旧版的商品信息
     /**
-     * Listener 1 gets the StartPurchase chain and every onPurchasesUpdated result. Listener 2 gets
-     * only QueryPurchases results.
+     * mPurchaseListener gets the StartPurchase chain and every onPurchasesUpdated result.
+     * mQueryPurchasesListener gets only QueryPurchases results.
      */
-    private static MyGoogleplayPurchaseListener mMyGoogleplayPurchaseListener1;
-    private static MyGoogleplayPurchaseListener mMyGoogleplayPurchaseListener2;
+    private static MyGoogleplayPurchaseListener mPurchaseListener;
+    private static MyGoogleplayPurchaseListener mQueryPurchasesListener;
 
     public static void Init(final Activity activity) {
         mActivity = activity;
@@ -70,11 +70,11 @@ public class MyGoogleplay {
                 int code = billingResult.getResponseCode();  // 其实所有返回的结果均存在这个表变量中，除了一些字符串的详情
                 if (code == BillingResponseCode.OK) {
                     // A null list becomes an empty list, so onSuccess never receives null.
-                    mMyGoogleplayPurchaseListener1.onSuccess(getMyGoogleplayPurchaseDataList(list));
+                    mPurchaseListener.onSuccess(getMyGoogleplayPurchaseDataList(list));
                 } else if (code == BillingResponseCode.USER_CANCELED) {
-                    mMyGoogleplayPurchaseListener1.onCancel();
+                    mPurchaseListener.onCancel();
                 } else {
-                    mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_RESULT, code, billingResult.getDebugMessage(), null);
+                    mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_RESULT, code, billingResult.getDebugMessage(), null);
                 }
             }
         };
@@ -87,29 +87,29 @@ public class MyGoogleplay {
                 .build();
     }
 
-    public static void StartPurchase(String zplayId, String zplayOrderId, String productId, MyGoogleplayPurchaseListener listener1) {
+    public static void StartPurchase(String zplayId, String zplayOrderId, String productId, MyGoogleplayPurchaseListener purchaseListener) {
         mZplayId = zplayId;
         mZplayOrderId = zplayOrderId;
         mCurPurchasingProductId = productId;
-        mMyGoogleplayPurchaseListener1 = listener1;
+        mPurchaseListener = purchaseListener;
 
         // （1）创建到 Google Play 的连接
         if (!mBillingClient.isReady()) {
-            doConnectAndThen1(); // 开启与谷歌服务的连接
+            doConnectAndThenQueryProducts(); // 开启与谷歌服务的连接
         } else {
             doQueryProductsAndThen();
         }
     }
 
     /**
-     * Reports the owned INAPP purchases to listener2, connecting first when the client is not
-     * ready.
+     * Reports the owned INAPP purchases to queryPurchasesListener, connecting first when the
+     * client is not ready.
      */
-    public static void QueryPurchases(MyGoogleplayPurchaseListener listener2) {
-        mMyGoogleplayPurchaseListener2 = listener2;
+    public static void QueryPurchases(MyGoogleplayPurchaseListener queryPurchasesListener) {
+        mQueryPurchasesListener = queryPurchasesListener;
 
         if (!mBillingClient.isReady()) {
-            doConnectAndThen2();
+            doConnectAndThenQueryPurchases();
         } else {
             doQueryPurchases();
         }
@@ -139,7 +139,7 @@ public class MyGoogleplay {
     }
 
     // 建立好连接后，继续查询商品
-    private static void doConnectAndThen1() {
+    private static void doConnectAndThenQueryProducts() {
         // A failed connection is reported as phase 1. The purchase chain stops there.
         startConnection(new MyCallback() {
             @Override
@@ -148,13 +148,13 @@ public class MyGoogleplay {
                 if (code == BillingResponseCode.OK) {
                     doQueryProductsAndThen();
                 } else {
-                    mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_CONNECT, code, billingResult.getDebugMessage(), null);
+                    mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_CONNECT, code, billingResult.getDebugMessage(), null);
                 }
             }
         });
     }
 
-    private static void doConnectAndThen2() {
+    private static void doConnectAndThenQueryPurchases() {
         startConnection(new MyCallback() {
             @Override
             public void onCallback(BillingResult billingResult) {
@@ -162,7 +162,7 @@ public class MyGoogleplay {
                 if (code == BillingResponseCode.OK) {
                     doQueryPurchases();
                 } else {
-                    mMyGoogleplayPurchaseListener2.onFailure(PURCHASE_ERROR_PHASE_CONNECT, code, billingResult.getDebugMessage(), null);
+                    mQueryPurchasesListener.onFailure(PURCHASE_ERROR_PHASE_CONNECT, code, billingResult.getDebugMessage(), null);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class MyGoogleplay {
                     if (code == BillingResponseCode.OK) {
                         doSelectAndThen();
                     } else {
-                        mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_QUERY_PRODUCTS, code, billingResult.getDebugMessage(), null);
+                        mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_QUERY_PRODUCTS, code, billingResult.getDebugMessage(), null);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class MyGoogleplay {
                     if (code == BillingResponseCode.OK) {
                         doSelectAndThen();
                     } else {
-                        mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_QUERY_PRODUCTS, code, billingResult.getDebugMessage(), null);
+                        mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_QUERY_PRODUCTS, code, billingResult.getDebugMessage(), null);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class MyGoogleplay {
         if (mCurPurchasingProductDetails == null && mCurPurchasingSkuDetails == null) {
             // A select failure uses error code 0 and a null message. The missing product id goes
             // in errorDetails.
-            mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_SELECT, 0, null,
+            mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_SELECT, 0, null,
                     "找不到此 productId 的商品：" + mCurPurchasingProductId);
             return;
         }
@@ -235,7 +235,7 @@ public class MyGoogleplay {
             public void onCallback(BillingResult billingResult) {
                 int code = billingResult.getResponseCode();
                 if (code != BillingResponseCode.OK) {
-                    mMyGoogleplayPurchaseListener1.onFailure(PURCHASE_ERROR_PHASE_LAUNCH, code, billingResult.getDebugMessage(), null);
+                    mPurchaseListener.onFailure(PURCHASE_ERROR_PHASE_LAUNCH, code, billingResult.getDebugMessage(), null);
                 }
             }
         });
@@ -253,9 +253,9 @@ public class MyGoogleplay {
                     List<Purchase> purchases) {
                 int code = billingResult.getResponseCode();
                 if (code == BillingResponseCode.OK) {
-                    mMyGoogleplayPurchaseListener2.onSuccess(getMyGoogleplayPurchaseDataList(purchases));
+                    mQueryPurchasesListener.onSuccess(getMyGoogleplayPurchaseDataList(purchases));
                 } else {
-                    mMyGoogleplayPurchaseListener2.onFailure(PURCHASE_ERROR_PHASE_QUERY_PURCHASES, code, billingResult.getDebugMessage(), null);
+                    mQueryPurchasesListener.onFailure(PURCHASE_ERROR_PHASE_QUERY_PURCHASES, code, billingResult.getDebugMessage(), null);
                 }
             }
         };
@@ -371,7 +371,7 @@ public class MyGoogleplay {
      * purchase is kept, since each flow started here buys a single product.
      */
     private static List<MyGoogleplayPurchaseData> getMyGoogleplayPurchaseDataList(List<Purchase> purchases) {
-        List<MyGoogleplayPurchaseData> mList = new ArrayList<>();
+        List<MyGoogleplayPurchaseData> purchaseDataList = new ArrayList<>();
         if (purchases != null) {
             for (Purchase purchase : purchases) {
                 String zplayId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
@@ -381,10 +381,10 @@ public class MyGoogleplay {
                 String purchaseToken = purchase.getPurchaseToken();
                 String originalJson = purchase.getOriginalJson();
                 String signature = purchase.getSignature();
-                mList.add(new MyGoogleplayPurchaseData(zplayId, zplayOrderId, productId, purchaseToken, originalJson, signature));
+                purchaseDataList.add(new MyGoogleplayPurchaseData(zplayId, zplayOrderId, productId, purchaseToken, originalJson, signature));
             }
         }
-        return mList;
+        return purchaseDataList;
     }  
 
     private interface MyCallback {
