@@ -25,7 +25,6 @@ public class MyVolcengine {
         mActivity = activity;
 
         String channel = mActivity.getString(R.string.channel);
-        String channelName = mActivity.getString(R.string.channelName);
 
         // 在 Tracker 中注册得到的 appid 和 channel
         InitConfig config = new InitConfig("YOUR_APP_ID", channel);
