@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9-11: the purchase chain, the owned purchases and consuming them, as Unity calls them. */
+/** The purchase chain, the owned purchases and consuming them, as Unity calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoogleplayTest {
     /** Records each callback as one line: "success", "cancel" or "failure PHASE", with the purchases in purchases. */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 12-19: the analytics calls that Unity makes, read back from the reports AppLog sends. */
+/** The analytics calls that Unity makes, read back from the reports AppLog sends. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVolcengineTest {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Jobs 1-8 for each of the two launchers: the activity starts, then Unity calls its statics by name. */
+/** Each of the two launchers: the activity starts, then Unity calls its statics by name. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LauncherJobsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
