@@ -20,13 +20,13 @@ public class MyMsgBridge {
      * Keys and values alternate in kvps, so an odd length throws. One message holding all pairs
      * plus op is sent per call.
      */
-    public static void UnitySendMessage(String key, Object[] kvps) {
+    public static void UnitySendMessage(String op, Object[] kvps) {
         Map params = new HashMap();
 
         for(int i = 0; i < kvps.length; i+=2) {
             params.put(kvps[i].toString(), kvps[i+1]);
         }
-        params.put("op", key);
+        params.put("op", op);
 
         UnityPlayer.UnitySendMessage("AndroidJavaBridge", "OnReceivedJavaMsg", new JSONObject(params).toString());
     }
